@@ -1,0 +1,25 @@
+// Stand-in for mcMMO's API (not mcMMO itself): called when a player's skill level goes up.
+package com.gmail.nossr50.events.experience;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+import com.gmail.nossr50.datatypes.skills.PrimarySkillType;
+
+public class McMMOPlayerLevelUpEvent extends Event {
+	private final Player player;
+	private final PrimarySkillType skill;
+
+	public McMMOPlayerLevelUpEvent(Player player, PrimarySkillType skill) {
+		this.player = player;
+		this.skill = skill;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public PrimarySkillType getSkill() {
+		return skill;
+	}
+}
