@@ -50,20 +50,21 @@ public class rewards implements Listener {
 							String everyXEnabled = configloader.getConfig()
 									.getString("SkillList." + x + "." + y + ".isEveryXLevels");
 
-							boolean testSkillLevel;
+							boolean testSkillLevel = false;
 							// isEveryXLevels is read as a string. If it is missing, the null
 							// throws and the inner catch ends this skill. With y = 10, level 30
 							// passes (30 % 10 == 0), while level 35 falls through to an exact
 							// match against "10". A key of "0" divides by zero and a non-numeric
-							// key fails to parse, and both are caught.
-							if (everyXEnabled.equalsIgnoreCase("true") == true
-									&& ExperienceAPI.getLevel(player, PrimarySkillType.getSkill(x))
-											% Integer.parseInt(y) == 0) {
-								testSkillLevel = true;
-							} else {
-								testSkillLevel = Integer
-										.toString(ExperienceAPI.getLevel(player, PrimarySkillType.getSkill(x)))
-										.equalsIgnoreCase(y);
+							// key fails to parse, and both are caught. One event can carry several
+							// levels, so each level gained is checked.
+							int level = ExperienceAPI.getLevel(player, PrimarySkillType.getSkill(x));
+							for (int reached = level - event.getLevelsGained() + 1; reached <= level; reached++) {
+								if (everyXEnabled.equalsIgnoreCase("true") == true
+										&& reached % Integer.parseInt(y) == 0) {
+									testSkillLevel = true;
+								} else {
+									testSkillLevel |= Integer.toString(reached).equalsIgnoreCase(y);
+								}
 							}
 
 							// Only "false" and "true" act. Any other value, or a missing one,
@@ -219,22 +220,26 @@ public class rewards implements Listener {
 		try {
 			// TotalLevel keys are power-level thresholds, checked on every level-up of any skill.
 			for (String TotalLevels : configloader.getConfig().getConfigurationSection("TotalLevel").getKeys(false)) {
-				// Check to see if its xLevels or Levels.
-				boolean everyXEnabled = configloader.getConfig()
-						.getBoolean("TotalLevel." + TotalLevels + ".isEveryXLevels");
+				// This catch is per threshold, so a failure here does not stop later
+				// thresholds. The outer catch covers a missing TotalLevel section.
+				try {
+					// Check to see if its xLevels or Levels.
+					boolean everyXEnabled = configloader.getConfig()
+							.getBoolean("TotalLevel." + TotalLevels + ".isEveryXLevels");
 
-				boolean testSkillLevel;
-				if (everyXEnabled == true && ExperienceAPI.getPowerLevel(player) % Integer.parseInt(TotalLevels) == 0) {
-					testSkillLevel = true;
-				} else {
-					testSkillLevel = Integer.toString(ExperienceAPI.getPowerLevel(player)).equalsIgnoreCase(TotalLevels);
-				}
+					// The power level rises by the levels gained, and each of them is checked.
+					boolean testSkillLevel = false;
+					int level = ExperienceAPI.getPowerLevel(player);
+					for (int reached = level - event.getLevelsGained() + 1; reached <= level; reached++) {
+						if (everyXEnabled == true && reached % Integer.parseInt(TotalLevels) == 0) {
+							testSkillLevel = true;
+						} else {
+							testSkillLevel |= Integer.toString(reached).equalsIgnoreCase(TotalLevels);
+						}
+					}
 
-				if (testSkillLevel == true) {
+					if (testSkillLevel == true) {
 
-					// This catch is per threshold, so a failure here does not stop later
-					// thresholds. The outer catch covers a missing TotalLevel section.
-					try {
 						for (String Executor : configloader.getConfig()
 								.getConfigurationSection("TotalLevel." + TotalLevels).getKeys(false)) {
 
@@ -345,9 +350,9 @@ public class rewards implements Listener {
 							}
 
 						}
-					} catch (Exception e) {
-					}
 
+					}
+				} catch (Exception e) {
 				}
 
 			}

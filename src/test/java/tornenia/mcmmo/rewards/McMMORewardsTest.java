@@ -125,8 +125,10 @@ class McMMORewardsTest {
 	@Test
 	void skillRewardsAtTheLevelOrEveryMultipleWithPermission() throws Exception {
 		start(CONFIG);
-		assertEquals(List.of("CONSOLE: give Steve diamond 1", "Steve: me got Steve"), run("levelup Steve Mining 10"));
+		run("levelup Steve Mining 9");
+		assertEquals(List.of("CONSOLE: give Steve diamond 1", "Steve: me got Steve"), run("levelup Steve Mining 11"));
 		assertEquals(List.of(), run("levelup Alex Woodcutting 10"));
+		run("levelup Alex Mining 49");
 		assertEquals(List.of(), run("levelup Alex Mining 50"));
 		run("perm Alex vip");
 		assertEquals(List.of("CONSOLE: give Alex emerald 1"), run("levelup Alex Mining 75"));
@@ -136,17 +138,21 @@ class McMMORewardsTest {
 	@Test
 	void randomSkillRewardsRunOneLineOfEachListAndAMissingModeGivesNothing() throws Exception {
 		start(CONFIG);
+		run("levelup Steve Mining 29");
 		List<String> issued = run("levelup Steve Mining 30");
 		assertEquals(2, issued.size());
 		assertTrue(List.of("CONSOLE: a", "CONSOLE: b").contains(issued.get(0)));
 		assertTrue(List.of("Steve: c", "Steve: d").contains(issued.get(1)));
+		run("levelup Alex Mining 39");
 		assertEquals(List.of("CONSOLE: say power Alex"), run("levelup Alex Mining 40"));
 	}
 
 	@Test
 	void powerLevelRewardsAtTheLevelOrEveryMultipleWithPermission() throws Exception {
 		start(CONFIG);
-		assertEquals(List.of("CONSOLE: say power Steve"), run("levelup Steve Woodcutting 40"));
+		run("levelup Steve Woodcutting 39");
+		assertEquals(List.of("CONSOLE: say power Steve"), run("levelup Steve Woodcutting 41"));
+		run("levelup Alex Woodcutting 199");
 		assertEquals(List.of(), run("levelup Alex Woodcutting 200"));
 		run("perm Alex elite");
 		List<String> issued = run("levelup Alex Woodcutting 300");
