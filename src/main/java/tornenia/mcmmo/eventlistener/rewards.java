@@ -50,22 +50,15 @@ public class rewards implements Listener {
 							String everyXEnabled = configloader.getConfig()
 									.getString("SkillList." + x + "." + y + ".isEveryXLevels");
 
-							boolean testSkillLevel = false;
 							// isEveryXLevels is read as a string. If it is missing, the null
 							// throws and the inner catch ends this skill. With y = 10, level 30
 							// passes (30 % 10 == 0), while level 35 falls through to an exact
 							// match against "10". A key of "0" divides by zero and a non-numeric
 							// key fails to parse, and both are caught. One event can carry several
 							// levels, so each level gained is checked.
-							int level = ExperienceAPI.getLevel(player, PrimarySkillType.getSkill(x));
-							for (int reached = level - event.getLevelsGained() + 1; reached <= level; reached++) {
-								if (everyXEnabled.equalsIgnoreCase("true") == true
-										&& reached % Integer.parseInt(y) == 0) {
-									testSkillLevel = true;
-								} else {
-									testSkillLevel |= Integer.toString(reached).equalsIgnoreCase(y);
-								}
-							}
+							boolean testSkillLevel = reachedLevel(
+									ExperienceAPI.getLevel(player, PrimarySkillType.getSkill(x)),
+									event.getLevelsGained(), everyXEnabled.equalsIgnoreCase("true"), y);
 
 							// Only "false" and "true" act. Any other value, or a missing one,
 							// gives no reward.
@@ -228,15 +221,8 @@ public class rewards implements Listener {
 							.getBoolean("TotalLevel." + TotalLevels + ".isEveryXLevels");
 
 					// The power level rises by the levels gained, and each of them is checked.
-					boolean testSkillLevel = false;
-					int level = ExperienceAPI.getPowerLevel(player);
-					for (int reached = level - event.getLevelsGained() + 1; reached <= level; reached++) {
-						if (everyXEnabled == true && reached % Integer.parseInt(TotalLevels) == 0) {
-							testSkillLevel = true;
-						} else {
-							testSkillLevel |= Integer.toString(reached).equalsIgnoreCase(TotalLevels);
-						}
-					}
+					boolean testSkillLevel = reachedLevel(ExperienceAPI.getPowerLevel(player), event.getLevelsGained(),
+							everyXEnabled, TotalLevels);
 
 					if (testSkillLevel == true) {
 
@@ -361,5 +347,18 @@ public class rewards implements Listener {
 		}
 		
 
+	}
+
+	// Whether one of the levels gained, up to level, is the key's level, or with isEveryXLevels a
+	// multiple of it.
+	private static boolean reachedLevel(int level, int levelsGained, boolean everyXEnabled, String key) {
+		for (int reached = level - levelsGained + 1; reached <= level; reached++) {
+			if (everyXEnabled == true && reached % Integer.parseInt(key) == 0) {
+				return true;
+			} else if (Integer.toString(reached).equalsIgnoreCase(key)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
