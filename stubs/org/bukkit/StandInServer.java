@@ -76,8 +76,9 @@ public class StandInServer implements Server, PluginManager {
 		if (words[0].equals("levelup") && words.length == 4) {
 			Player player = players.computeIfAbsent(words[1], Sender::new);
 			PrimarySkillType skill = PrimarySkillType.getSkill(words[2]);
-			int gained = Integer.parseInt(words[3]) - ExperienceAPI.getLevel(player, skill);
-			ExperienceAPI.setLevel(player, skill, Integer.parseInt(words[3]));
+			int level = Integer.parseInt(words[3]);
+			int gained = level - ExperienceAPI.getLevel(player, skill);
+			ExperienceAPI.setLevel(player, skill, level);
 			callEvent(new McMMOPlayerLevelUpEvent(player, skill, gained));
 		} else if (words[0].equals("perm") && words.length == 3) {
 			players.computeIfAbsent(words[1], Sender::new).permissions.add(words[2]);
